@@ -1,0 +1,15 @@
+package com.jalretor.app.textview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Only the layout-inflation constructor exists, so instances come from XML.
+ */
+public class RobotCondensedRegularTextView extends TextView {
+
+    public RobotCondensedRegularTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
