@@ -14,6 +14,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
 import android.text.Html;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
@@ -232,14 +233,6 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        Intent intent = new Intent(this, RadioService.class);
-        // Uses the shared mConnection, which BaseActivity.onStop unbinds.
-        bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         // Shows the interstitial on first entry or once MAX_SUCCESFULL_PLAYS is reached. The
@@ -348,6 +341,12 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         finish();
         // Called after finish so the transition applies to this exit.
         overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_left);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.player_menu, menu);
+        return true;
     }
 
     @Override

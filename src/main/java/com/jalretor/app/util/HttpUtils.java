@@ -121,6 +121,22 @@ public class HttpUtils {
     }
 
     /**
+     * GET through getRequest; the body of a 200 answer, or null when the request fails or is
+     * answered otherwise.
+     */
+    public String getBody(String url, List<NameValuePair> params) {
+        HttpResponse httpResponse = getRequest(url, params);
+        try {
+            if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+                return EntityUtils.toString(httpResponse.getEntity());
+            }
+        } catch (IOException e) {
+            Log.d("HTTP_UTILS","ERROR " + e.getMessage());
+        }
+        return null;
+    }
+
+    /**
      * Realiza una petición POST al servidor que recibe como parametros.
      *
      * @param url
