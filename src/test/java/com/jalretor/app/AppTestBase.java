@@ -1,10 +1,19 @@
 package com.jalretor.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calteto.app.R;
+import com.jalretor.app.activity.PlayerActivity;
+import com.jalretor.app.activity.RadioListActivity;
 
 import com.jalretor.app.activity.RadioListRegionsActivity;
 import com.jalretor.app.service.RadioService;
@@ -71,6 +80,22 @@ public abstract class AppTestBase {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         drain();
         return activity;
+    }
+
+    /** Opens the list of a region's stations and, through a tap on one of them, the player. */
+    protected PlayerActivity playerFromRegion(String region, int position) {
+        RadioListActivity list = Robolectric.buildActivity(RadioListActivity.class,
+                new Intent(app, RadioListActivity.class).putExtra(Constants.REGION_ATTR, region)).setup().get();
+        ((ListView) list.findViewById(R.id.list)).performItemClick(null, position, position);
+        return Robolectric.buildActivity(PlayerActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    protected static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    protected static int imageOf(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     /** Waits until the AsyncTasks started so far have run, then runs what they posted. */
