@@ -1,9 +1,11 @@
 package com.jalretor.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -22,9 +24,6 @@ import com.jalretor.app.util.RadioUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import android.app.Activity;
-import android.view.Menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
