@@ -29,7 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PlayerTest extends AppTestBase {
 
-    private static TrackInfo track(int radioId) {
+    /** Waits until the player has counted a play or a failure for the station, and returns its counters. */
+    private static TrackInfo track(final int radioId) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new Select().from(TrackInfo.class).where("radioid=?", radioId).executeSingle() != null;
+            }
+        });
         return new Select().from(TrackInfo.class).where("radioid=?", radioId).executeSingle();
     }
 
@@ -38,7 +45,7 @@ public class PlayerTest extends AppTestBase {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         launch();
-        final PlayerActivity player = playerFromRegion("Doha", 0);
+        PlayerActivity player = playerFromRegion("Doha", 0);
         TextView name = (TextView) player.findViewById(R.id.playerRadioName);
         TextView dial = (TextView) player.findViewById(R.id.playerRadioDialCountry);
         assertTrue(name instanceof ExoSemiBoldTextView && dial instanceof RobotCondensedRegularTextView
@@ -47,12 +54,6 @@ public class PlayerTest extends AppTestBase {
         assertEquals("91.5 FM, Doha", dial.getText().toString());
 
         drain();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return track(1) != null;
-            }
-        });
         assertEquals(1, track(1).getSuccess());
         assertTrue(player.mRadioService.getRadio().isPlaying());
         assertEquals(R.drawable.icono_stop, imageOf(player.findViewById(R.id.playBtn)));
@@ -69,14 +70,8 @@ public class PlayerTest extends AppTestBase {
     @Test
     public void aFailingStreamCountsAFailureAndAnMmsStationShowsTheErrorMessage() throws Exception {
         launch();
-        final PlayerActivity failing = playerFromRegion("Al Rayyan", 2);
+        PlayerActivity failing = playerFromRegion("Al Rayyan", 2);
         drain();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return track(6) != null;
-            }
-        });
         assertEquals(1, track(6).getFail());
         assertEquals(R.drawable.icono_play, imageOf(failing.findViewById(R.id.playBtn)));
         assertFalse(failing.mRadioService.isPlaying());
