@@ -1,6 +1,7 @@
 package com.jalretor.app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -15,8 +16,11 @@ import com.jalretor.app.textview.ExoSemiBoldTextView;
 import com.jalretor.app.textview.RobotCondensedRegularTextView;
 import com.jalretor.app.textview.RobotoMediumTextView;
 import com.jalretor.app.util.Constants;
+import com.mosteknoloji.radiostreams.core.radio.Radio;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -60,11 +64,32 @@ public class PlayerTest extends AppTestBase {
         // The interstitial was shown after the play: it muted the stream, and its close restored the volume.
         assertFalse(Constants.IS_FIRST_TIME);
         assertEquals(5f, player.mRadioService.getRadio().getVolume(), 0f);
+        // A connecting state that comes after the play task has ended shows a dialog that the playing state closes.
+        player.radioStateChanged(Radio.RadioState.RADIO_STATE_CONNECTING);
+        player.radioStateChanged(Radio.RadioState.RADIO_STATE_PLAYING);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         player.findViewById(R.id.playBtn).performClick();
         assertEquals(R.drawable.icono_play, imageOf(player.findViewById(R.id.playBtn)));
         assertFalse(player.mRadioService.isPlaying());
         assertTrue(player.mRadioService.getLastRadio().isPaused());
+        // A second playRadioState stops the stream it started.
+        player.mRadioService.playRadioState();
+        player.mRadioService.playRadioState();
+        assertFalse(player.mRadioService.isPlaying());
+    }
+
+    @Test
+    public void aPlayerStoppedAfterTheNextOneStartedLeavesItsListeners() throws Exception {
+        launch();
+        ActivityController<PlayerActivity> first = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(app, PlayerActivity.class).putExtra(Constants.RADIO_ID, 1)).setup();
+        drain();
+        playerFromRegion("Doha", 1);
+        first.stop();
+        drain();
+        assertEquals(1, track(2).getSuccess());
     }
 
     @Test

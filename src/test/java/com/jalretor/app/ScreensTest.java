@@ -50,7 +50,7 @@ public class ScreensTest extends AppTestBase {
         View first = list.getAdapter().getView(0, null, list);
         assertTrue(first.findViewById(R.id.itemName) instanceof ExoRegularTextView);
         assertEquals("Al Rayyan (3)", row(list, 0));
-        assertEquals("Doha (3)", row(list, 1));
+        assertEquals("Doha (2)", row(list, 1));
         assertEquals(Color.parseColor("#5dca93"), ((ColorDrawable) first.findViewById(R.id.itemColor).getBackground()).getColor());
         list.performItemClick(null, 1, 1);
         assertEquals("Doha", next(activity, RadioListActivity.class).getStringExtra(Constants.REGION_ATTR));

@@ -54,5 +54,7 @@ public class TrackingTest extends AppTestBase {
                 http.postRequest(echo, form, null, "application/x-www-form-urlencoded").getEntity()));
         assertEquals("PUT\na=1", http.putRequest(echo, form));
         assertEquals("DELETE\n", http.deleteRequest(echo));
+        http.deleteRequest(server.base() + "/tracker?data=once");
+        assertEquals(Collections.singletonList("once"), server.tracked);
     }
 }

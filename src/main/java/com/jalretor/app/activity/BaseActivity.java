@@ -81,9 +81,12 @@ public abstract class BaseActivity extends AdActivity {
      * Unregister listeners of updates in service.
      */
     protected void unregisterListeners() {
-        // Clears both listeners, whichever ones this activity registered.
-        mRadioService.setRadioListener(null);
-        mRadioService.setListener(null);
+        // Clears only the listeners that are still this activity's, so a screen started before
+        // this one stopped keeps its own.
+        if (mRadioService.getRadioListener() == this)
+            mRadioService.setRadioListener(null);
+        if (mRadioService.getListener() == this)
+            mRadioService.setListener(null);
     }
 
 

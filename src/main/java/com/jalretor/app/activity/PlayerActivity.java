@@ -69,7 +69,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
      * Set when the user cancels a connection. The background play task and the state callbacks
      * read it to stop playback.
      */
-    private boolean cancelStation = false;
+    private volatile boolean cancelStation = false;
     /**
      * True while a PlayAction runs, so the connecting-state dialog is not shown over the task's
      * own dialog.
@@ -423,9 +423,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                         // Shown only while the activity is alive and no PlayAction dialog is up.
                         if (PlayerActivity.this.loginActivityWeakRef.get() != null && !PlayerActivity.this.loginActivityWeakRef.get().isFinishing()) {
                             if (!isLoading) {
-                                // This local dialog shadows the field; the dismiss calls above
-                                // close only the field.
-                                final ProgressDialog mDialog = new ProgressDialog(PlayerActivity.this);
+                                // Kept in the field, so the next state change dismisses it.
+                                mDialog = new ProgressDialog(PlayerActivity.this);
                                 mDialog.setTitle(radio.getName());
                                 mDialog.setMessage(getString(R.string.connecting));
                                 mDialog.setIndeterminate(true);
@@ -591,10 +590,12 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 }
             }
 
-            // A cancel after the start pauses whichever radio the service still holds.
+            // A cancel after the start pauses whichever radio the service still holds and closes
+            // the cancel dialog.
             if (cancelStation) {
                 mPlayButton.setImageResource(R.drawable.icono_play);
                 isPlaying = false;
+                dialogCancel.dismiss();
                 try {
                     if (mRadioService.getRadio() == null) {
                         mRadioService.getLastRadio().pause();

@@ -64,7 +64,7 @@ public class DatabaseUtil {
                         Date date = xpp.getAttributeValue(xpp.getNamespace(), Constants.UPDATE_DATE) == null ? new Date(new java.util.Date().getTime()) : Date.valueOf(xpp.getAttributeValue(xpp.getNamespace(), Constants.UPDATE_DATE));
                         String url = xpp.getAttributeValue(xpp.getNamespace(), Constants.URL);
                         int streamingType = 0;
-                        if (xpp.getAttributeValue(xpp.getNamespace(), Constants.STREAMING_TYPE) != null && (xpp.getAttributeValue(xpp.getNamespace(), Constants.STREAMING_TYPE).equalsIgnoreCase(Constants.RADIO_TYPE_MMS_NAME) || url.contains(Constants.RADIO_TYPE_MMS_URL))) {
+                        if ((xpp.getAttributeValue(xpp.getNamespace(), Constants.STREAMING_TYPE) != null && xpp.getAttributeValue(xpp.getNamespace(), Constants.STREAMING_TYPE).equalsIgnoreCase(Constants.RADIO_TYPE_MMS_NAME)) || (url != null && url.contains(Constants.RADIO_TYPE_MMS_URL))) {
                             streamingType = Constants.RADIO_TYPE_MMS;
                         }
                         String imageId = xpp.getAttributeValue(xpp.getNamespace(), Constants.IMAGE);
@@ -108,7 +108,7 @@ public class DatabaseUtil {
             for (Radio radio : radios) {
                 // Colors are handed out in query order and cycle after six regions. The seventh
                 // region gets the first color again.
-                regions.add(new Region(radio.getRegionName(), new Select().from(Radio.class).where("regionName=?", radio.getRegionName()).execute().size(), Constants.nextColor()));
+                regions.add(new Region(radio.getRegionName(), new Select().from(Radio.class).where("status<>? and regionName=?", Constants.RADIO_STATUS_ERROR, radio.getRegionName()).execute().size(), Constants.nextColor()));
             }
         }
         // Restarting the color cycle makes the next call give the same colors to the same region

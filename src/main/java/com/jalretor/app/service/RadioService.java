@@ -62,8 +62,10 @@ public class RadioService extends Service {
         // the stream is neither playing nor paused.
         if (mRadio.isPlaying()) {
             mRadio.pause();
+            isPlaying = false;
         } else if (mRadio.isPaused()) {
             mRadio.play();
+            isPlaying = true;
         }
     }
 
@@ -88,6 +90,7 @@ public class RadioService extends Service {
         if (mRadio != null && mRadio.isPlaying()) {
             mRadio.pause();
             mRadio = null;
+            isPlaying = false;
         } else {
             // mStation must be set through start first, and its URL must be a valid URI.
             mRadio = new HTTPRadio(new URI(mStation.getUrl()));
@@ -106,6 +109,14 @@ public class RadioService extends Service {
 
     public void setListener(InitServiceRadioCallback listener) {
         mListener = listener;
+    }
+
+    public com.mosteknoloji.radiostreams.core.radio.Radio.RadioChangeListener getRadioListener() {
+        return mRadioListener;
+    }
+
+    public InitServiceRadioCallback getListener() {
+        return mListener;
     }
 
     public HTTPRadio getRadio() {

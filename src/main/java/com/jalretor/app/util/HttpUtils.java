@@ -256,7 +256,6 @@ public class HttpUtils {
             HttpDelete httpDel = new HttpDelete(url);
             HttpResponse httpResponse = httpclient.execute(httpDel);
             responseString = EntityUtils.toString(httpResponse.getEntity());
-            httpclient.execute(httpDel);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
