@@ -64,7 +64,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
      * Checked together with isFinishing before a connecting dialog is shown from a service
      * callback.
      */
-    private final WeakReference<PlayerActivity> loginActivityWeakRef = new WeakReference<PlayerActivity>(this);
+    private final WeakReference<PlayerActivity> activityWeakRef = new WeakReference<PlayerActivity>(this);
     /**
      * Set when the user cancels a connection. The background play task and the state callbacks
      * read it to stop playback.
@@ -414,14 +414,14 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                         mPlayButton.setImageResource(R.drawable.icono_play);
                         break;
                     case RADIO_STATE_BUFFERING:
-                        if (PlayerActivity.this.loginActivityWeakRef.get() != null && !PlayerActivity.this.loginActivityWeakRef.get().isFinishing()) {
+                        if (PlayerActivity.this.activityWeakRef.get() != null && !PlayerActivity.this.activityWeakRef.get().isFinishing()) {
                             if (!PlayerActivity.this.isLoading) {
                             }
                         }
                         break;
                     case RADIO_STATE_CONNECTING:
                         // Shown only while the activity is alive and no PlayAction dialog is up.
-                        if (PlayerActivity.this.loginActivityWeakRef.get() != null && !PlayerActivity.this.loginActivityWeakRef.get().isFinishing()) {
+                        if (PlayerActivity.this.activityWeakRef.get() != null && !PlayerActivity.this.activityWeakRef.get().isFinishing()) {
                             if (!isLoading) {
                                 // Kept in the field, so the next state change dismisses it.
                                 mDialog = new ProgressDialog(PlayerActivity.this);
