@@ -144,8 +144,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 if (mDialog.isShowing())
                     mDialog.dismiss();
 
-                // The stream's current volume index, cast to float, becomes the player volume.
-                float vol = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                // The stream's current volume index becomes the player volume.
+                float vol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (mRadioService.getRadio() != null) {
                     mRadioService.getRadio().setVolume(vol);
                     mRadioService.getRadio().setVolume(vol);

@@ -256,8 +256,7 @@ public class Constants {
     public static boolean showBanner(AppCompatActivity context) {
         SharedPreferences settings = context.getSharedPreferences(GetInterstitialStatusTask.PREFERENCES, Context.MODE_PRIVATE);
         // Defaults to false until the interstitial status task has stored a value.
-        boolean bReturn = settings.getBoolean(GetInterstitialStatusTask.SHOW_BANNER, false);
-        return bReturn;
+        return settings.getBoolean(GetInterstitialStatusTask.SHOW_BANNER, false);
     }
 
     public static boolean isOnline(Context context) {

@@ -148,7 +148,7 @@ public class HttpUtils {
         HttpResponse httpResponse = null;
 
         try {
-            HttpClient httpclient = (DefaultHttpClient) createHttpClient();
+            HttpClient httpclient = createHttpClient();
             HttpPost httpPost = new HttpPost(url);
             // This form entity is dropped whenever jsonBody is non-null, because setEntity at 133
             // replaces it. httpParams must be non-null, since the form entity is built before the
@@ -190,7 +190,7 @@ public class HttpUtils {
         HttpResponse httpResponse = null;
 
         try {
-            HttpClient httpclient = (DefaultHttpClient) createHttpClient();
+            HttpClient httpclient = createHttpClient();
             HttpPost httpPost = new HttpPost(url);
             httpPost.setEntity(new UrlEncodedFormEntity(httpParams));
 
@@ -226,7 +226,7 @@ public class HttpUtils {
         String responseString = "";
 
         try {
-            HttpClient httpclient = (DefaultHttpClient) createHttpClient();
+            HttpClient httpclient = createHttpClient();
             HttpPut httpput = new HttpPut(url);
             httpput.setEntity(new UrlEncodedFormEntity(params));
 
@@ -252,7 +252,7 @@ public class HttpUtils {
         String responseString = "";
 
         try {
-            HttpClient httpclient = (DefaultHttpClient) createHttpClient();
+            HttpClient httpclient = createHttpClient();
             HttpDelete httpDel = new HttpDelete(url);
             HttpResponse httpResponse = httpclient.execute(httpDel);
             responseString = EntityUtils.toString(httpResponse.getEntity());
