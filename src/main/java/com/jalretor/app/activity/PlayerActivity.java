@@ -333,7 +333,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         // Returns to the list this screen came from. The region list needs the region name.
         if (from_list) {
             intent = new Intent(this, RadioListActivity.class);
-            intent.putExtra("REGION", radio.getRegionName());
+            intent.putExtra(Constants.REGION_ATTR, radio.getRegionName());
         } else {
             intent = new Intent(this, RadioFavListActivity.class);
         }

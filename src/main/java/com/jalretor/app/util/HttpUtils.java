@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -127,7 +128,7 @@ public class HttpUtils {
     public String getBody(String url, List<NameValuePair> params) {
         HttpResponse httpResponse = getRequest(url, params);
         try {
-            if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 return EntityUtils.toString(httpResponse.getEntity());
             }
         } catch (IOException e) {
