@@ -139,17 +139,17 @@ public class Constants {
      * yields the text "null", because String.valueOf receives a null object.
      */
     public static String getMetadata(String meta, AppCompatActivity context) {
-        String API_KEY = null;
+        String value = null;
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            API_KEY = String.valueOf(bundle.get(meta));
+            value = String.valueOf(bundle.get(meta));
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("GET META DATA", "Failed to load meta-data, NameNotFound: " + e.getMessage());
         } catch (NullPointerException e) {
             Log.e("GET META DATA", "Failed to load meta-data, NullPointer: " + e.getMessage());
         }
-        return API_KEY;
+        return value;
     }
 
     /**

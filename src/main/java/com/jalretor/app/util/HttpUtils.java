@@ -151,7 +151,7 @@ public class HttpUtils {
         try {
             HttpClient httpclient = createHttpClient();
             HttpPost httpPost = new HttpPost(url);
-            // This form entity is dropped whenever jsonBody is non-null, because setEntity at 133
+            // This form entity is dropped whenever jsonBody is non-null, because the later setEntity
             // replaces it. httpParams must be non-null, since the form entity is built before the
             // jsonBody check.
             httpPost.setEntity(new UrlEncodedFormEntity(httpParams));
