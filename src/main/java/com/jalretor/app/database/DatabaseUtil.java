@@ -108,7 +108,7 @@ public class DatabaseUtil {
             for (Radio radio : radios) {
                 // Colors are handed out in query order and cycle after six regions. The seventh
                 // region gets the first color again.
-                regions.add(new Region(radio.getRegionName(), new Select().from(Radio.class).where("status<>? and regionName=?", Constants.RADIO_STATUS_ERROR, radio.getRegionName()).execute().size(), Constants.nextColor()));
+                regions.add(new Region(radio.getRegionName(), getAllRadios(radio.getRegionName()).size(), Constants.nextColor()));
             }
         }
         // Restarting the color cycle makes the next call give the same colors to the same region
